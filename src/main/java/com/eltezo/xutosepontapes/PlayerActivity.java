@@ -27,7 +27,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 	MusicAdapter musicAdapter;
 
 	/**
-	 * Never assigned anything else, so mp stays null.
+	 * Made in onCreate from the bundled track.
 	 */
 	private MediaPlayer mp = null;
 
@@ -40,6 +40,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 		TextView text = (TextView) findViewById(R.id.fanWallTitle);
 		text.setTypeface(font);
 		
+		mp = MediaPlayer.create(this, R.raw.musica);
 		mp.setOnCompletionListener(this);
 		
 		playSong();

@@ -13,12 +13,12 @@ public class Utilities {
 		// Convert total duration into time
 		int hours = (int) (milliseconds / (1000*60*60));
 		// Minutes within the current hour; 3,725,000 ms gives 1 hour, 2 minutes, 5 seconds, shown
-		// as "1:02:05"? No: minutes are not padded, so it reads "1:2:05".
+		// as "1:02:05": after hours the minutes are padded to two digits.
 		int minutes = (int) (milliseconds % (1000*60*60)) / (1000*60);
 		int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
 		// Add hours if there
 		if(hours > 0){
-			finalTimerString = hours + ":";
+			finalTimerString = hours + (minutes < 10 ? ":0" : ":");
 		}
  
 		// Prepending 0 to seconds if it is one digit
