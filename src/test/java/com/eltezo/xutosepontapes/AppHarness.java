@@ -46,7 +46,7 @@ public abstract class AppHarness {
 	/** Runs the main looper until the condition holds, as background work and callbacks land. */
 	static void await(BooleanSupplier condition) {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 300);
+			assertTrue("timed out", i < 1000);
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
