@@ -85,7 +85,7 @@ public class Request {
 				post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 				request = post;
 			} else {
-				request = new HttpGet(GRAPH_URL + graphPath + "?" + URLEncodedUtils.format(pairs, "UTF-8"));
+				request = new HttpGet(GRAPH_URL + graphPath + (pairs.isEmpty() ? "" : "?" + URLEncodedUtils.format(pairs, "UTF-8")));
 			}
 			HttpResponse httpResponse = new DefaultHttpClient().execute(request);
 			JSONObject body = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
