@@ -11,11 +11,16 @@ import android.net.wifi.WifiManager;
 import android.widget.RadioGroup;
 
 import com.eltezo.xutosepontapes.rssreader.NewSplashActivity;
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+import java.util.Arrays;
 
 /**
  * The tab bar of the agenda and news screens: each tab finishes the screen and starts its target
  * in a cleared task, as AgendaActivityDetail does; News, Fan Wall and Agenda check the network
- * first and offer the Wi-Fi settings instead.
+ * first and offer the Wi-Fi settings instead; Fan Wall and Agenda then open the Facebook session
+ * first, as the screens that are reached before any session do.
  */
 public class TabBar {
 
@@ -36,10 +41,10 @@ public class TabBar {
 					openOnline(activity, NewSplashActivity.class);
 					break;
 				case R.id.btnFanWallMenu:
-					openOnline(activity, FanWallPageIndicatorActivity.class);
+					openWithSession(activity, FanWallPageIndicatorActivity.class);
 					break;
 				case R.id.btnAgendaMenu:
-					openOnline(activity, AgendaActivity.class);
+					openWithSession(activity, AgendaActivity.class);
 					break;
 				}
 			}
@@ -49,6 +54,37 @@ public class TabBar {
 	private static void openOnline(Activity activity, Class<?> target) {
 		if (!connected(activity)) {
 			networkMessage(activity);
+		} else {
+			open(activity, target);
+		}
+	}
+
+	/**
+	 * Starts the target once the active session is open, opening it with basic_info first when it
+	 * is not. The session keeps its callbacks, so this one starts the target only the first time.
+	 */
+	private static void openWithSession(final Activity activity, final Class<?> target) {
+		if (!connected(activity)) {
+			networkMessage(activity);
+			return;
+		}
+		Session session = Session.getActiveSession();
+		if (session == null) {
+			session = new Session(activity);
+			Session.setActiveSession(session);
+		}
+		if (!session.isOpened() && !session.isClosed()) {
+			session.openForRead(new Session.OpenRequest(activity).setPermissions(Arrays.asList("basic_info"))
+					.setCallback(new Session.StatusCallback() {
+						private boolean started;
+
+						public void call(Session session, SessionState state, Exception exception) {
+							if (session.isOpened() && !started) {
+								started = true;
+								open(activity, target);
+							}
+						}
+					}));
 		} else {
 			open(activity, target);
 		}

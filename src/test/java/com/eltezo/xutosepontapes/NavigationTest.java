@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.eltezo.xutosepontapes.rssreader.NewSplashActivity;
 import com.facebook.Session;
 
 import org.junit.Test;
@@ -49,6 +51,18 @@ public class NavigationTest extends AppHarness {
 		bio.findViewById(R.id.btnFanWallMenu).performClick();
 		assertStarted(FanWallPageIndicatorActivity.class);
 		assertTrue(Session.getActiveSession().isOpened());
+
+		Session.setActiveSession(null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		NewSplashActivity news = open(NewSplashActivity.class);
+		await(() -> news.findViewById(R.id.listNews) != null);
+		news.findViewById(R.id.btnFanWallMenu).performClick();
+		assertStarted(FanWallPageIndicatorActivity.class);
+		Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(null, "publish_actions"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(nextStarted());
+		open(FanWallPageIndicatorActivity.class);
+		await(() -> FakeHttp.sent.stream().anyMatch(url -> url.startsWith("https://graph.facebook.com/XutosePontapes/feed")));
 	}
 
 	@Test
