@@ -130,9 +130,9 @@ public class AgendaActivityDetail extends Activity {
 							startActivity(i);
 						}
 
-						// Reselects the agenda tab so the bar does not stay on fan wall, whether
-						// or not the fan wall screen started.
-						rb.check(R.id.btnAgendaMenu);
+						// Clears the selection so the bar does not stay on fan wall, whether or
+						// not the fan wall screen started; checking agenda would open the agenda.
+						rb.clearCheck();
 						break;
 					case R.id.btnAgendaMenu:
 						if (!WifiConnected()) {

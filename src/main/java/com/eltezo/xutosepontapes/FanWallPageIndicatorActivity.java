@@ -155,7 +155,7 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
 								        }
 					 					
 	            				   }
-					 			rb.check(R.id.btnAgendaMenu);
+					 			rb.check(R.id.btnFanWallMenu);
 					 			
 					                  break;
 		                        
@@ -483,6 +483,10 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
 	public void onDestroy() {
 	    super.onDestroy();
 	    uiHelper.onDestroy();
+	    // Closed with its window, so a feed that arrives after a rotation finds it already gone.
+	    if (pDialog != null) {
+	    	pDialog.dismiss();
+	    }
 	}
 	
 	public void onBackPressed() {

@@ -268,7 +268,7 @@ public class GaleriaActivity extends FragmentActivity {
 
 			}
 
-			// An empty thumbnail means the adapter leaves the image view untouched.
+			// An empty thumbnail means the adapter hides the image view.
 			String tn = "";
 			if (album.hasAttribute("tn"))
 				tn = album.getAttribute("tn");
@@ -513,7 +513,8 @@ public class GaleriaActivity extends FragmentActivity {
 			list_text.setText(alb.getTitle());
 
 			String tn = alb.getThumbnail();
-			// With no thumbnail, a recycled row can keep the previous album's image.
+			// With no thumbnail the image is hidden, so a recycled row does not show the previous album's.
+			view.findViewById(R.id.list_item_galeria_image).setVisibility("".equals(tn) ? View.INVISIBLE : View.VISIBLE);
 			if (!"".equals(tn)) {
 				UrlImageView list_img = (UrlImageView) view
 						.findViewById(R.id.list_item_galeria_image);
@@ -529,6 +530,8 @@ public class GaleriaActivity extends FragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		uiHelper.onDestroy();
+		// Closed with its window, so a load that ends after a rotation finds it already gone.
+		pDialog.dismiss();
 	}
 
 	@Override

@@ -253,7 +253,7 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 						networkMessage();
 					} else {
 						// The player is released before leaving; any later call on it in this
-						// activity would throw IllegalStateException.
+						// activity but release would throw IllegalStateException.
 						mediaPlayer.release();
 						Intent news = new Intent(MusicActivityDetail.this, NewSplashActivity.class);
 						finish();
@@ -323,6 +323,14 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		// Release happens after finish(), which only queues the close, so the player is still
 		// valid at this point.
+		mediaPlayer.release();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Rotation or a system kill ends the screen too: the player and the loading dialog go with it.
+		pDialog.dismiss();
 		mediaPlayer.release();
 	}
 	

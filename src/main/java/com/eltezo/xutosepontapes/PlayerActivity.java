@@ -13,6 +13,7 @@ import com.eltezo.xutosepontapes.db.MusicAdapter;
 import com.eltezo.xutosepontapes.models.MusicModel;
 
 import java.net.URI;
+import java.net.URLEncoder;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -110,10 +111,9 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 			String date1 = musicModel.datetime1;
 			String uid = musicModel.uuidd;
 			try {
-				// uid and date1 are joined into the query string without encoding, so characters
-				// that URI rejects end up in the catch below.
+				// uid and date1 are encoded into the query string, so a space in either is sent too.
 				final_url = "http://logserver.example/music/teste.php?uid="
-						+ uid + "&d1=" + date1;
+						+ URLEncoder.encode(uid, "UTF-8") + "&d1=" + URLEncoder.encode(date1, "UTF-8");
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpGet request = new HttpGet();
 				URI website = new URI(final_url);
@@ -121,13 +121,13 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 				// The request runs on the calling thread, here the UI thread, and its response is
 				// ignored.
 				httpclient.execute(request);
+
+				// Only a request that went out marks the entry synchronised.
+				if (date1Updated.equalsIgnoreCase("1")) {
+					musicAdapter.updateSync1("1", "1");
+				}
 			} catch (Exception e) {
 				Log.d("android_log", "Error in http connection " + e.toString());
-			}
-
-			// Runs even when the request failed, since the catch above only logs.
-			if (date1Updated.equalsIgnoreCase("1")) {
-				musicAdapter.updateSync1("1", "1");
 			}
 
 			musicAdapter.close();

@@ -12,6 +12,8 @@ public class SplashScreenActivity extends Activity {
 	/** Duration of wait **/
 	private static final long SPLASH_SCREEN_DELAY = 1000;
 
+	private Timer timer;
+
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +33,16 @@ public class SplashScreenActivity extends Activity {
 			}
 		};
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// run() fires on the Timer's own thread, not the UI thread, about one second after
 		// onCreate.
 		timer.schedule(task, SPLASH_SCREEN_DELAY);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before the delay cancels the start of the main activity.
+		timer.cancel();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageButton;
@@ -19,10 +20,13 @@ import com.eltezo.xutosepontapes.youtube.Video;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MediaTest extends AppHarness {
 
@@ -93,9 +97,10 @@ public class MediaTest extends AppHarness {
 		for (String preview : new String[] { "http://audio.example/1.m4a", "http://audio.example/2.m4a" }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview), new ShadowMediaPlayer.MediaInfo(30000, 0));
 		}
-		MusicActivityDetail tracks = open(MusicActivityDetail.class, new Intent(RuntimeEnvironment.getApplication(),
-				MusicActivityDetail.class).putExtra("collectionId", "11").putExtra("albumName", "Cerco")
-				.putExtra("albumPictureURL", "http://img.example/c.jpg"));
+		ActivityController<MusicActivityDetail> screen = Robolectric.buildActivity(MusicActivityDetail.class, new Intent(
+				RuntimeEnvironment.getApplication(), MusicActivityDetail.class).putExtra("collectionId", "11")
+				.putExtra("albumName", "Cerco").putExtra("albumPictureURL", "http://img.example/c.jpg")).setup();
+		MusicActivityDetail tracks = screen.get();
 		ListView list = tracks.findViewById(R.id.listMusica);
 		await(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -123,5 +128,11 @@ public class MediaTest extends AppHarness {
 		ShadowMediaPlayer.addException(DataSource.toDataSource("http://audio.example/1.m4a"), new IOException("sem rede"));
 		shadowOf(list).performItemClick(0);
 		assertEquals("Não foi possível reproduzir a música. Tente mais tarde", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(list).performItemClick(1);
+		MediaPlayer player = ReflectionHelpers.getField(tracks, "mediaPlayer");
+		assertTrue(player.isPlaying());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

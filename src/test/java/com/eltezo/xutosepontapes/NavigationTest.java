@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.facebook.Session;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NavigationTest extends AppHarness {
 
@@ -61,8 +63,18 @@ public class NavigationTest extends AppHarness {
 		Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(null, "publish_actions"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(nextStarted());
-		open(FanWallPageIndicatorActivity.class);
+		FanWallPageIndicatorActivity wall = open(FanWallPageIndicatorActivity.class);
 		await(() -> FakeHttp.sent.stream().anyMatch(url -> url.startsWith("https://graph.facebook.com/XutosePontapes/feed")));
+
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		open(AgendaActivityDetail.class, new Intent(RuntimeEnvironment.getApplication(), AgendaActivityDetail.class)
+				.putExtra("cover", "")).findViewById(R.id.btnFanWallMenu).performClick();
+		assertStarted(FanWallPageIndicatorActivity.class);
+		assertNull(nextStarted());
+		shadowOf(network).setActiveNetworkInfo(null);
+		int shown = ShadowDialog.getShownDialogs().size();
+		wall.findViewById(R.id.btnAgendaMenu).performClick();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -32,11 +32,14 @@ public class AgendaPopupImageView extends LinearLayout {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			// Only -1 means success; the 0 sent on failure falls through, leaving the spinner
-			// visible and the image hidden.
+			// Only -1 means success; on the 0 sent on failure the spinner stops and the image stays
+			// hidden.
 			case -1: // Image loaded
 				mImage.setImageDrawable(mDrawable);
 				mImage.setVisibility(View.VISIBLE);
+				mSpinner.setVisibility(View.GONE);
+				break;
+			case 0:
 				mSpinner.setVisibility(View.GONE);
 				break;
 			}
@@ -100,8 +103,12 @@ public class AgendaPopupImageView extends LinearLayout {
 	 */
 	private static Drawable getDrawableFromUrl(String url)
 			throws IOException, MalformedURLException {
-		return Drawable.createFromStream(
-				((InputStream) new URL(url).getContent()), "name");
+		InputStream in = (InputStream) new URL(url).getContent();
+		try {
+			return Drawable.createFromStream(in, "name");
+		} finally {
+			in.close();
+		}
 
 	}
 

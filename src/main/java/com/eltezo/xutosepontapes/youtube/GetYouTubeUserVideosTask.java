@@ -47,6 +47,7 @@ public class GetYouTubeUserVideosTask implements Runnable {
 			HttpUriRequest request = new HttpGet("http://gdata.youtube.com/feeds/api/users/" + this.username + "/uploads?fields=entry(media:group(media:content,media:thumbnail),title)&alt=json&max-results=50&start-index=1");						
 			HttpResponse response = httpClient.execute(request);
 			String jsonString = StreamUtils.convertToString(response.getEntity().getContent());
+			httpClient.getConnectionManager().shutdown();
 			
 			JSONObject json = new JSONObject(jsonString);
 			JSONArray entries =	json.getJSONObject("feed").getJSONArray("entry");
