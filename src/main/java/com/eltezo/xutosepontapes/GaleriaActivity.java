@@ -513,11 +513,11 @@ public class GaleriaActivity extends FragmentActivity {
 			list_text.setText(alb.getTitle());
 
 			String tn = alb.getThumbnail();
+			UrlImageView list_img = (UrlImageView) view
+					.findViewById(R.id.list_item_galeria_image);
 			// With no thumbnail the image is hidden, so a recycled row does not show the previous album's.
-			view.findViewById(R.id.list_item_galeria_image).setVisibility("".equals(tn) ? View.INVISIBLE : View.VISIBLE);
+			list_img.setVisibility("".equals(tn) ? View.INVISIBLE : View.VISIBLE);
 			if (!"".equals(tn)) {
-				UrlImageView list_img = (UrlImageView) view
-						.findViewById(R.id.list_item_galeria_image);
 				list_img.setImageDrawable(tn);
 
 			}
