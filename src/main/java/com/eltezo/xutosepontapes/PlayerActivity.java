@@ -106,7 +106,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 			String final_url = "";
 			musicAdapter = new MusicAdapter(this);
 			musicAdapter = musicAdapter.open();		
-			MusicModel musicModel = musicAdapter.getSinlgeEntry();
+			MusicModel musicModel = musicAdapter.getSingleEntry();
 			String date1Updated = musicModel.updatedatetime1;
 			String date1 = musicModel.datetime1;
 			String uid = musicModel.uuidd;

@@ -40,7 +40,7 @@ public class PlayerTest extends AppHarness {
 
 	private static String stored() {
 		MusicAdapter store = store();
-		MusicModel m = store.getSinlgeEntry();
+		MusicModel m = store.getSingleEntry();
 		store.close();
 		return String.join("|", m.getDifTime(), m.getDatetime1(), m.getUpdatedatetime1(), m.getSyncronized1(),
 				m.getUuid(), m.getTocou1(), m.getAgendou1(), m.getKillswitch());
@@ -107,8 +107,8 @@ public class PlayerTest extends AppHarness {
 		assertEquals("7|e|1|1|u|2|3|4", stored());
 
 		store = store();
-		store.deleteMusic(store.getSinlgeEntry());
-		assertNull(store().getSinlgeEntry());
+		store.deleteMusic(store.getSingleEntry());
+		assertNull(store().getSingleEntry());
 	}
 
 	@Test

@@ -143,7 +143,7 @@ public class MusicAdapter {
 	/**
 	 * Reads only the row whose _id is 1; returns null when that row does not exist.
 	 */
-	public MusicModel getSinlgeEntry()
+	public MusicModel getSingleEntry()
 	{
 		MusicModel musicModel = null;
 		// The id is passed as the string "1", and SQLite coerces it to match the INTEGER key.
