@@ -111,7 +111,7 @@ public class AgendaActivityDetail extends Activity {
 						startActivity(i);
 						break;
 					case R.id.btnNewsMenu:
-						if (!WifiConnected()) {
+						if (!isOnline()) {
 							networkMessage();
 						} else {
 							i = new Intent(AgendaActivityDetail.this, NewSplashActivity.class);
@@ -121,7 +121,7 @@ public class AgendaActivityDetail extends Activity {
 						}
 						break;
 					case R.id.btnFanWallMenu:
-						if (!WifiConnected()) {
+						if (!isOnline()) {
 							networkMessage();
 						} else {
 							i = new Intent(AgendaActivityDetail.this, FanWallPageIndicatorActivity.class);
@@ -135,7 +135,7 @@ public class AgendaActivityDetail extends Activity {
 						rb.clearCheck();
 						break;
 					case R.id.btnAgendaMenu:
-						if (!WifiConnected()) {
+						if (!isOnline()) {
 							networkMessage();
 						} else {
 							i = new Intent(AgendaActivityDetail.this, AgendaActivity.class);
@@ -152,10 +152,10 @@ public class AgendaActivityDetail extends Activity {
 	}
 
 	/**
-	 * True if any active network is connected or connecting, despite the name; a mobile connection
+	 * True if any active network is connected or connecting; a mobile connection
 	 * counts too.
 	 */
-	public boolean WifiConnected() {
+	public boolean isOnline() {
 		boolean networkConnected = true;
 
 		ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

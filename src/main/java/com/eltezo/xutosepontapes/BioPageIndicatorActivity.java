@@ -67,7 +67,7 @@ public class BioPageIndicatorActivity extends FragmentActivity {
                         startActivity(i);
                         break;
                     case R.id.btnNewsMenu:
-                        if (!WifiConnected()) {
+                        if (!isOnline()) {
                             networkMessage();
                         } else {
                             i = new Intent(BioPageIndicatorActivity.this, NewSplashActivity.class);
@@ -76,7 +76,7 @@ public class BioPageIndicatorActivity extends FragmentActivity {
                         }
                         break;
                     case R.id.btnAgendaMenu:
-                        if (!WifiConnected()) {
+                        if (!isOnline()) {
                             networkMessage();
                         } else {
                             Session session = Session.getActiveSession();
@@ -96,7 +96,7 @@ public class BioPageIndicatorActivity extends FragmentActivity {
                         rb.check(R.id.btnBioMenu);
                         break;
                     case R.id.btnFanWallMenu:
-                        if (!WifiConnected()) {
+                        if (!isOnline()) {
                             networkMessage();
                         } else {
                             Session session = Session.getActiveSession();
@@ -207,7 +207,7 @@ public class BioPageIndicatorActivity extends FragmentActivity {
         }
     }
 
-    public boolean WifiConnected() {
+    public boolean isOnline() {
         boolean networkConnected = true;
 
         ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -111,9 +111,9 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
 		        		         
 		            case R.id.btnNewsMenu:
 		            	
-		                    // WifiConnected accepts any network that is connected or connecting,
+		                    // isOnline accepts any network that is connected or connecting,
 		                    // not only Wi-Fi.
-		                    if (!WifiConnected()) {
+		                    if (!isOnline()) {
 				 				networkMessage();
 				 			}else{
 		            			Intent intent = new Intent(FanWallPageIndicatorActivity.this,NewSplashActivity.class);
@@ -127,7 +127,7 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
 		            
 		                    case R.id.btnAgendaMenu:
 		                        
-		                        if (!WifiConnected()) {
+		                        if (!isOnline()) {
 					 				networkMessage();
 					 			}else{
 					 				
@@ -497,7 +497,7 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
 	    startActivity(intent);
 	}
 	
-	public boolean WifiConnected() {
+	public boolean isOnline() {
 		 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 	    boolean isConnected = activeNetwork != null &&

@@ -197,9 +197,8 @@ public class FanWallViewPagerAdapter extends PagerAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Despite the name, WifiConnected is true for any active connection, mobile
-				// included.
-				if(WifiConnected()) {
+				// isOnline is true for any active connection, mobile included.
+				if(isOnline()) {
 					Session session = Session.getActiveSession();
 					List<String> permissions = session.getPermissions();
 					// Without publish permission the intent is parked in static fields on
@@ -241,7 +240,7 @@ public class FanWallViewPagerAdapter extends PagerAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(WifiConnected()) {
+				if(isOnline()) {
 					Session session = Session.getActiveSession();
 					List<String> permissions = session.getPermissions();
 					if(!permissions.contains(FanWallPageIndicatorActivity.PUBLISH_PERMISSION))
@@ -327,7 +326,7 @@ public class FanWallViewPagerAdapter extends PagerAdapter {
 	 * method to verify status of network connection like WIFI/MOBILE
 	 */ 
 	
-	public boolean WifiConnected() {
+	public boolean isOnline() {
 		boolean wifi;
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService
 				(Context.CONNECTIVITY_SERVICE);

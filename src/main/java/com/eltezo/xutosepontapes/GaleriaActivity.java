@@ -100,7 +100,7 @@ public class GaleriaActivity extends FragmentActivity {
 
 					break;
 				case R.id.btnNewsMenu:
-					if (!WifiConnected()) {
+					if (!isOnline()) {
 						networkMessage();
 					} else {
 						Intent intent = new Intent(GaleriaActivity.this,
@@ -111,7 +111,7 @@ public class GaleriaActivity extends FragmentActivity {
 					break;
 				case R.id.btnAgendaMenu: {
 
-					if (!WifiConnected()) {
+					if (!isOnline()) {
 						networkMessage();
 					} else {
 						Session session = Session.getActiveSession();
@@ -131,7 +131,7 @@ public class GaleriaActivity extends FragmentActivity {
 					break;
 
 				case R.id.btnFanWallMenu: {
-					if (!WifiConnected()) {
+					if (!isOnline()) {
 						networkMessage();
 					} else {
 						Session session = Session.getActiveSession();
@@ -317,9 +317,9 @@ public class GaleriaActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Despite the name, any active network counts, including mobile data.
+	 * Any active network counts, including mobile data.
 	 */
-	public boolean WifiConnected() {
+	public boolean isOnline() {
 		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

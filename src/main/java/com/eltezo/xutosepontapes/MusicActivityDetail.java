@@ -249,7 +249,7 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 				switch (checkedId) {
 				
 				case (R.id.btnNewsMenu):
-					if(!WifiConnected()) {
+					if(!isOnline()) {
 						networkMessage();
 					} else {
 						// The player is released before leaving; any later call on it in this
@@ -262,7 +262,7 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 					
 					break;
 				case (R.id.btnAgendaMenu):
-					if(!WifiConnected()) {
+					if(!isOnline()) {
 						networkMessage();
 					} else {
 						mediaPlayer.release();
@@ -288,7 +288,7 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 					startActivity(media);
 					break;
 				case (R.id.btnFanWallMenu):
-					if(!WifiConnected()) {
+					if(!isOnline()) {
 						networkMessage();
 					} else {
 						mediaPlayer.release();
@@ -338,12 +338,12 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 	 * True when any active network is connected or connecting, mobile data included, not only
 	 * Wi-Fi.
 	 */
-	public boolean WifiConnected() {
+	public boolean isOnline() {
 		boolean valido = true;
 		
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-		if (mWifi != null && mWifi.isConnectedOrConnecting()) {
+		NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+		if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
             valido = true;
 		} else { 
 			valido = false;

@@ -79,12 +79,12 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 		finish();
 	}
 
-	public boolean WifiConnected() {
+	public boolean isOnline() {
 		boolean valido = true;
 
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-		if (mWifi != null && mWifi.isConnectedOrConnecting()) {
+		NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+		if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
 			valido = true;
 		} else {
 			valido = false;
@@ -102,7 +102,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnCompletion
 	 */
 	private void writeOnLogServer() {
 
-		if (WifiConnected()) {
+		if (isOnline()) {
 			String final_url = "";
 			musicAdapter = new MusicAdapter(this);
 			musicAdapter = musicAdapter.open();		
