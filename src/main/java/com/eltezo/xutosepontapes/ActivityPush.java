@@ -34,7 +34,7 @@ public class ActivityPush extends Activity {
         closePushBtt.setTypeface(tf);
         closePushBtt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(ActivityPush.this, NewSplashActivity.class);
                 // NEW_TASK with CLEAR_TASK drops every activity in the task, so back from the
                 // splash screen does not return here.

@@ -86,11 +86,11 @@ public class BioViewPagerAdapter extends PagerAdapter {
 		ltext.setLayoutParams(mainParams);
 		ltext.setPadding(20, 20, 20, 0);
 
-		RelativeLayout.LayoutParams rel_params_1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		rel_params_1.addRule(RelativeLayout.ABOVE, lfooter.getId());
-		rel_params_1.addRule(RelativeLayout.BELOW, lheader.getId());
-		ltext.setLayoutParams(rel_params_1);
+		textParams.addRule(RelativeLayout.ABOVE, lfooter.getId());
+		textParams.addRule(RelativeLayout.BELOW, lheader.getId());
+		ltext.setLayoutParams(textParams);
 
 		ScrollView scroll = new ScrollView(activity);
 		TextView texto = new TextView(activity);
@@ -193,13 +193,13 @@ public class BioViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == ((View) arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return view == ((View) object);
 	}
 
 	@Override

@@ -241,7 +241,7 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
     private void handleRequest()
     {
     	
-    	final Intent k;
+    	final Intent agenda;
     	try{
     		// The comparisons ignore case, and a request string that matches no branch does
     		// nothing.
@@ -269,10 +269,10 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
     	           				        
     	           				        
     	           				        	Toast.makeText(FanWallPageIndicatorActivity.this, "Comentário enviado com sucesso.",Toast.LENGTH_SHORT).show();
-    	        		    		            Intent xyz = new Intent(FanWallPageIndicatorActivity.this,FanWallPageIndicatorActivity.class);
-    	           	        		    		xyz.putExtra("pos", String.valueOf(pos));
+    	        		    		            Intent reload = new Intent(FanWallPageIndicatorActivity.this,FanWallPageIndicatorActivity.class);
+    	           	        		    		reload.putExtra("pos", String.valueOf(pos));
     	           	        		    	 	finish();
-    	           	        		        	startActivity(xyz);
+    	           	        		        	startActivity(reload);
     	           				        	
     	          				        }
     	    	           		}
@@ -422,10 +422,10 @@ public class FanWallPageIndicatorActivity extends FragmentActivity {
     	
     	}else if(request.equalsIgnoreCase("agenda")){
     			// This branch is reached only once the session is open, through the agenda menu.
-    			k = new Intent(FanWallPageIndicatorActivity.this, AgendaActivity.class);
+    			agenda = new Intent(FanWallPageIndicatorActivity.this, AgendaActivity.class);
     	       		          			
     	       		     finish();
-    	       			 startActivity(k);
+    	       			 startActivity(agenda);
     		   
     		   
     	

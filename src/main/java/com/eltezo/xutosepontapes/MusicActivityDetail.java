@@ -385,9 +385,9 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 		private LayoutInflater layoutInflater;
 		private ArrayList<Music> values;
 
-		public CustomListAdapter(MusicActivityDetail rssReader,
+		public CustomListAdapter(MusicActivityDetail activity,
 				ArrayList<Music> values) {
-			layoutInflater = (LayoutInflater) rssReader
+			layoutInflater = (LayoutInflater) activity
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			this.values = values;
 		}

@@ -62,16 +62,16 @@ public class GetYouTubeUserVideosTask implements Runnable {
 				// One entry can add several videos if more than one of its content items matches
 				// the format.
 				for (int j = 0, size2 = content.length(); j < size2; j++) {
-					JSONObject castMember = content.getJSONObject(j);
+					JSONObject mediaContent = content.getJSONObject(j);
 					// only entries in format 5 are kept
-					if(castMember.getInt("yt$format") == 5){
+					if(mediaContent.getInt("yt$format") == 5){
 						String title = entry.getJSONObject("title").getString("$t");
 						
 						// Only the first thumbnail of the entry is used, so an entry without
 						// thumbnails throws JSONException and the whole result becomes empty.
 						JSONObject jthumbnail = thumbnail.getJSONObject(0);
 						String thumb_url = jthumbnail.getString("url");
-						String video_url = castMember.getString("url");
+						String video_url = mediaContent.getString("url");
 						videos.add(new Video(title, video_url, thumb_url));
 					}
 				}
