@@ -313,7 +313,7 @@ public class FanWallViewPagerAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// Pages are keyed by the ScrollView itself, so the object from instantiateItem is the
 		// view.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

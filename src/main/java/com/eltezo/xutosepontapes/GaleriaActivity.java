@@ -36,7 +36,6 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -182,7 +181,7 @@ public class GaleriaActivity extends FragmentActivity {
 				// The adapter is still null until loading finishes; an empty list reports zero
 				// items and skips the lookup.
 				if (totalItemCount > 0) {
-					Album alb = (Album) adapter.getItem(firstVisibleItem);
+					Album alb = adapter.getItem(firstVisibleItem);
 					listTitle.setText(alb.getGaleria());
 				}
 
@@ -200,7 +199,7 @@ public class GaleriaActivity extends FragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Album alb = (Album) adapter.getItem(position);
+				Album alb = adapter.getItem(position);
 				Intent intent = new Intent(getApplicationContext(),
 						GaleryAlbumActivity.class);
 				intent.putExtra("album", alb);
@@ -246,15 +245,13 @@ public class GaleriaActivity extends FragmentActivity {
 	private void createGalerias(String galeria, NodeList data) {
 
 		for (int i = 0; i < data.getLength(); i++) {
-			Node node_album = data.item(i);
 			// Each node is assumed to be an element; any other node type fails the cast.
-			Element album = (Element) node_album;
+			Element album = (Element) data.item(i);
 			NodeList img_list = album.getElementsByTagName("img");
 			ArrayList<Photo> fotos = new ArrayList<Photo>();
 
 			for (int j = 0; j < img_list.getLength(); j++) {
-				Node node_img = img_list.item(j);
-				Element image = (Element) node_img;
+				Element image = (Element) img_list.item(j);
 				// An empty caption stands in when the attribute is absent, so Photo never gets
 				// null from here.
 				String caption = "";
@@ -498,7 +495,6 @@ public class GaleriaActivity extends FragmentActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
-			final int pos = position;
 
 			// Recycled rows skip inflation; their views are refilled below.
 			if (convertView == null) {
@@ -506,7 +502,7 @@ public class GaleriaActivity extends FragmentActivity {
 						parent, false);
 			}
 
-			Album alb = (Album) values.get(pos);
+			Album alb = values.get(position);
 			TextView list_text = (TextView) view
 					.findViewById(R.id.list_item_galeria_text);
 

@@ -284,7 +284,6 @@ public class MusicActivityDetail extends Activity implements MediaPlayer.OnBuffe
 					mediaPlayer.release();
 					Intent media = new Intent(MusicActivityDetail.this, MainActivity.class);
 					finish();
-					finish();
 					startActivity(media);
 					break;
 				case (R.id.btnFanWallMenu):
