@@ -168,7 +168,7 @@ public class GaleriaActivity extends FragmentActivity {
 		galeriaHeader.setTypeface(tf);
 		listTitle = (TextView) findViewById(R.id.galeriaListHeader);
 		listTitle.setTypeface(tf);
-		listTitle.setTextSize(40);
+		listTitle.setTextSize((float) Constants.HEADER_TEXT_SIZE);
 		galeriaList = (ListView) findViewById(R.id.listGaleria);
 
 		// Keeps the list header showing the gallery name of the topmost visible album.
