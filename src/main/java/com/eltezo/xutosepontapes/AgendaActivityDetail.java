@@ -152,8 +152,7 @@ public class AgendaActivityDetail extends Activity {
 	}
 
 	/**
-	 * True if any active network is connected or connecting; a mobile connection
-	 * counts too.
+	 * True if any active network is connected or connecting; a mobile connection counts too.
 	 */
 	public boolean isOnline() {
 		boolean networkConnected = true;
